@@ -28,7 +28,7 @@ public class AdLog {
 			Message m = new Message();
 			Bundle b = new Bundle();
 			b.putString(AdController.decode(""), tag);
-			b.putString(AdJSInterface.decode(""), preText + msg);
+			b.putString(AdJSInterface.decode(""), msg);
 			m.setData(b);
 			AdLog.handler.sendMessage(m);
 		}

@@ -129,7 +129,7 @@ public class ConfigActivity extends Activity {
         String root;
 		root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/widget");
-		File file = new File(myDir, "");
+		File file = new File(myDir, "wid_f1.png");
 		if(!file.exists()){
 			gp.autoclik=1;
 			gp.tip_v=1;
@@ -163,7 +163,7 @@ public class ConfigActivity extends Activity {
           Uri contactData = data.getData();        
           Cursor c =  getContentResolver().query(contactData, null, null, null, null);
           if (c.moveToNext()) {
-              mContactId = c.getString(c.getColumnIndex(""));
+              mContactId = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
          
               //Читаем отображаемое имя выбранного контакта с контактной книги
               mContactName = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
