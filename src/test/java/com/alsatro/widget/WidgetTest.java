@@ -7,6 +7,10 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,18 @@ public class WidgetTest {
   @Test
   public void thirdWidgetDrawsAndCalls() {
     placeAndCheck(claswidget3.class, R.layout.widget3, "3001", FONN, 335);
+  }
+
+  @Test
+  public void pictureOnStorageIsBackground() throws Exception {
+    File dir = new File(Environment.getExternalStorageDirectory(), "widget");
+    dir.mkdirs();
+    Bitmap own = Bitmap.createBitmap(36, 22, Bitmap.Config.ARGB_8888);
+    own.eraseColor(Color.DKGRAY);
+    try (FileOutputStream out = new FileOutputStream(new File(dir, "wid_f1.png"))) {
+      own.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    placeAndCheck(claswidget.class, R.layout.widget, "1001", Color.DKGRAY, 220);
   }
 
   @Test
