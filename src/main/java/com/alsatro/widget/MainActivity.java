@@ -16,7 +16,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private static final int COLOR_RESULT = 1;
 	static final String[] PREFS = {claswidget.pref, claswidget2.pref, claswidget3.pref};
-	static final Class<?>[] WIDGETS = {claswidget.class, claswidget2.class, claswidget3.class};
 	static final String[] ROWS = {"vtime", "vdate", "vday", "vbat"};
 	final int[] rowIds = {R.id.vtime, R.id.vdate, R.id.vday, R.id.vbat};
 
@@ -63,7 +62,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (gp.tip_v == 1) gp.loadd = 0;
 			if (gp.tip_v == 2) gp.loadd2 = 0;
 			if (gp.tip_v == 3) gp.loadd3 = 0;
-			Intent intent = new Intent(this, WIDGETS[gp.tip_v - 1]);
+			Intent intent = new Intent(this, UpdateService.WIDGETS[gp.tip_v - 1]);
 			intent.setAction(claswidget.UPDATE_ALL_WIDGETS);
 			sendBroadcast(intent);
 			finish();

@@ -16,6 +16,8 @@ import android.os.IBinder;
  */
 public class UpdateService extends Service {
 
+	static final Class<?>[] WIDGETS = {claswidget.class, claswidget2.class, claswidget3.class};
+
 	final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -37,8 +39,7 @@ public class UpdateService extends Service {
 				c.close();
 			}
 
-			Class<?>[] widgets = {claswidget.class, claswidget2.class, claswidget3.class};
-			for (Class<?> widget : widgets) {
+			for (Class<?> widget : WIDGETS) {
 				Intent update = new Intent(context, widget);
 				update.setAction(claswidget.UPDATE_ALL_WIDGETS);
 				sendBroadcast(update);

@@ -49,7 +49,7 @@ final class Phone {
     gp.tip_v = 1;
     gp.tip_time = 1;
     gp.tip_date = 2;
-    for (Class<?> widget : MainActivity.WIDGETS) {
+    for (Class<?> widget : UpdateService.WIDGETS) {
       for (String row : MainActivity.ROWS) widget.getDeclaredField(row).setBoolean(null, true);
     }
   }
