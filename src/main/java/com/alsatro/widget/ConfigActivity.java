@@ -204,9 +204,9 @@ public class ConfigActivity extends Activity {
                    	}
             	  showDialog(IDD_LIST_CATS2);
               }
-              if (phones.getCount()== 3){
+              if (phones.getCount()>= 3){
             	  int i=0;
-            	  while (phones.moveToNext()) {
+            	  while (i < mtell3.length && phones.moveToNext()) {
               	        mPhoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
               	        Log.d(LOG_TAG, "телефон:"+ mPhoneNumber);
               	        mtell3[i]=mPhoneNumber;i++;
@@ -218,6 +218,7 @@ public class ConfigActivity extends Activity {
               phones.close();
               }
           }
+          c.close();
         
         break;
       }

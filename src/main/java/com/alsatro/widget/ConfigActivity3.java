@@ -257,11 +257,12 @@ public class ConfigActivity3 extends Activity {
                                 showDialog(IDD_LIST_CATS2);
                             }
 
-                            if (phones.getCount() == 3) //три телефона
+                            if (phones.getCount() >= 3) //три телефона
                             {
-                                // The same as above for three numbers, using mtell3.
+                                // The same as above for three numbers, using mtell3; with more,
+                                // the first three are offered.
                                 int i = 0;
-                                while (phones.moveToNext()) {
+                                while (i < mtell3.length && phones.moveToNext()) {
                                     mPhoneNumber = phones.getString(
                                             phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                     Log.d(LOG_TAG,"телефон:"+mPhoneNumber);
@@ -275,6 +276,7 @@ public class ConfigActivity3 extends Activity {
                         phones.close();
                     }
                 }
+                c.close();
                 break;
         }
     }

@@ -113,7 +113,7 @@ public class claswidget extends AppWidgetProvider {
 			gp.sh_w = settings.getInt("sh_w", gp.sh_w);
 			gp.vs1 = settings.getInt("vs1", gp.vs1);
 			gp.indx_w = settings.getFloat("indx_w", gp.indx_w);
-			shr = settings.getInt(pref+"shr", shr);
+			shr = settings.getInt(pref+"shr", 25);
 			shr = (int)(shr*gp.indx_w);
 			font = settings.getString(pref+"font", font);
 			vtime = settings.getBoolean(pref+"vtime", vtime);

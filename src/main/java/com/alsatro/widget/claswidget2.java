@@ -135,9 +135,9 @@ public class claswidget2 extends AppWidgetProvider{
                   gp.indx_w = settings.getFloat("indx_w",gp.indx_w);
                   
 			      
-			      shr = settings.getInt(pref+"shr",shr);  //размер текста
-			      // The scale is applied to the stored size on each load, never to an already
-			      // scaled value: stored 40 with indx_w 1.5 gives 60.
+			      shr = settings.getInt(pref+"shr",40);  //размер текста
+			      // The scale is applied to the stored size, or to the default 40, on each load,
+			      // never to an already scaled value: stored 40 with indx_w 1.5 gives 60.
 			      shr = (int) (shr*gp.indx_w);
 			      font = settings.getString(pref+"font",font); 
 			      

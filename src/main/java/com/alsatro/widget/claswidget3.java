@@ -165,9 +165,9 @@ public class claswidget3 extends AppWidgetProvider {
 			gp.sh_w = settings.getInt("sh_w", gp.sh_w);
 			gp.vs3 = settings.getInt("vs3", gp.vs3);
 	        gp.indx_w = settings.getFloat("indx_w", gp.indx_w);
-	        shr = settings.getInt(pref+"shr", shr);
-	        // The scaled size is stored back into shr; for example, a stored 40 with indx_w 1.5
-	        // gives 60 px.
+	        shr = settings.getInt(pref+"shr", 40);
+	        // The stored size, or the default 40, is scaled into shr; for example, a stored 40
+	        // with indx_w 1.5 gives 60 px.
 	        shr = (int)(shr*gp.indx_w);
 			font = settings.getString(pref+"font", font);
 			vtime = settings.getBoolean(pref+"vtime", vtime);

@@ -10,6 +10,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -41,6 +42,8 @@ public class ConfigActivityTest {
     contacts.add("contacts", "_id", 8, "display_name", "Bob", "has_phone_number", 1);
     contacts.add("data", "contact_id", 8, "data1", "555-0108");
     contacts.add("data", "contact_id", 8, "data1", "555-0109");
+    contacts.add("contacts", "_id", 9, "display_name", "Cy", "has_phone_number", 1);
+    for (int n = 1; n <= 4; n++) contacts.add("data", "contact_id", 9, "data1", "555-011" + n);
   }
 
   private Activity open(Class<? extends Activity> screen, Class<? extends AppWidgetProvider> provider, int layout) {
@@ -71,6 +74,8 @@ public class ConfigActivityTest {
       int layout, int type) {
     Activity config = open(screen, provider, layout);
     pick(config, 7);
+    assertEquals(2, contacts.served.size());
+    for (Cursor served : contacts.served) assertTrue(served.isClosed());
     config.findViewById(R.id.ok).performClick();
     idle();
 
@@ -110,6 +115,23 @@ public class ConfigActivityTest {
     assertEquals(2, shadowOf(dialog).getItems().length);
     shadowOf(dialog).clickOnItem(1);
     assertEquals("555-0109", widgetPref().getString("widget_tel" + widget, null));
+  }
+
+  /** Four numbers or more give the list dialog of the first three; the tapped one is stored. */
+  private void fourNumbers(Class<? extends Activity> screen, Class<? extends AppWidgetProvider> provider, int layout) {
+    Activity config = open(screen, provider, layout);
+    pick(config, 9);
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(3, shadowOf(dialog).getItems().length);
+    shadowOf(dialog).clickOnItem(2);
+    assertEquals("555-0113", widgetPref().getString("widget_tel" + widget, null));
+  }
+
+  @Test
+  public void fourNumbersGiveListDialog() {
+    fourNumbers(ConfigActivity.class, claswidget.class, R.layout.widget);
+    fourNumbers(ConfigActivity2.class, claswidget2.class, R.layout.widget2);
+    fourNumbers(ConfigActivity3.class, claswidget3.class, R.layout.widget3);
   }
 
   @Test

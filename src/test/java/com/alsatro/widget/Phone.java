@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -49,6 +51,7 @@ final class Phone {
     gp.tip_v = 1;
     gp.tip_time = 1;
     gp.tip_date = 2;
+    gp.indx_w = 1;
     for (Class<?> widget : UpdateService.WIDGETS) {
       for (String row : MainActivity.ROWS) widget.getDeclaredField(row).setBoolean(null, true);
     }
@@ -97,6 +100,7 @@ final class Phone {
   /** A provider of the phone's (contacts, SMS) over an in-memory database, one table a path. */
   public static class Provider extends ContentProvider {
     SQLiteDatabase db;
+    final List<Cursor> served = new ArrayList<>();
 
     static Provider register(String authority, String... tables) {
       Provider provider = Robolectric.setupContentProvider(Provider.class, authority);
@@ -116,14 +120,15 @@ final class Phone {
       return true;
     }
 
-    /** content://authority/table/..., or content://authority/table/id for one row. */
+    /** content://authority/table/..., or content://authority/table/id for one row; kept in served. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
       String table = uri.getPathSegments().get(0);
-      if (uri.getLastPathSegment().matches("\\d+")) {
-        return db.query(table, projection, "_id = ?", new String[] {uri.getLastPathSegment()}, null, null, order);
-      }
-      return db.query(table, projection, selection, args, null, null, order);
+      Cursor cursor = uri.getLastPathSegment().matches("\\d+")
+          ? db.query(table, projection, "_id = ?", new String[] {uri.getLastPathSegment()}, null, null, order)
+          : db.query(table, projection, selection, args, null, null, order);
+      served.add(cursor);
+      return cursor;
     }
 
     @Override

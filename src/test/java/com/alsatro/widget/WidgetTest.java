@@ -97,6 +97,21 @@ public class WidgetTest {
     assertEquals(bottom - 80, last(picture(id), RED, 0, 450, false), 2);
   }
 
+  /** Each reload scales the stored text size, here the default, once: never the size already scaled. */
+  @Test
+  public void reloadScalesTextSizeOnce() {
+    app().getSharedPreferences("setings", 0).edit().putFloat("indx_w", 1.5f).commit();
+    place(claswidget.class, R.layout.widget);
+    place(claswidget2.class, R.layout.widget2);
+    place(claswidget3.class, R.layout.widget3);
+    idle();
+    gp.loadd = gp.loadd2 = gp.loadd3 = 0;
+    for (Class<?> widget : UpdateService.WIDGETS) update(widget);
+    assertEquals(37, claswidget.shr);
+    assertEquals(60, claswidget2.shr);
+    assertEquals(60, claswidget3.shr);
+  }
+
   @Test
   public void screenOffLeavesPicture() {
     int id = placeAndCheck(claswidget3.class, R.layout.widget3, "3001", FONN, 335);
