@@ -46,18 +46,18 @@ public class CColorr extends Activity implements OnColorChangedListener,
 			requestWindowFeature(Window.FEATURE_NO_TITLE);  //заголовк не показывать
 			setContentView(R.layout.color);
 			
-			picker = (ColorPicker) findViewById(R.id.picker);
-			final SVBar svBar = (SVBar) findViewById(R.id.svbar);
-			final OpacityBar opacityBar = (OpacityBar) findViewById(R.id.opacitybar);
+			picker = findViewById(R.id.picker);
+			final SVBar svBar = findViewById(R.id.svbar);
+			final OpacityBar opacityBar = findViewById(R.id.opacitybar);
 		 
 			picker.addSVBar(svBar);
 			picker.addOpacityBar(opacityBar);
 			
-			Button vcolor = (Button) findViewById(R.id.button1);
+			Button vcolor = findViewById(R.id.button1);
 			vcolor.setOnClickListener(this);
 			
 			picker.setOldCenterColor(0);
-			 picker.setOnColorChangedListener((OnColorChangedListener) this);
+			 picker.setOnColorChangedListener(this);
 				picker.setShowOldCenterColor(false);
 
 				
@@ -72,7 +72,7 @@ public class CColorr extends Activity implements OnColorChangedListener,
 				strings[8]=getString(R.string.c8);
 				strings[9]=getString(R.string.c9);
 				
-				Spinner spinner = (Spinner) findViewById(R.id.spinner1);
+				Spinner spinner = findViewById(R.id.spinner1);
 				spinner.setAdapter(new MyAdapter(this,R.layout.color_s,strings));
 				spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 					@Override
@@ -89,7 +89,7 @@ public class CColorr extends Activity implements OnColorChangedListener,
 					   if (sPosition==9) {color=(gp.color9);colorint=Color.parseColor(color);}
 					   if (sPosition==10) {color=(gp.color9);colorint=Color.parseColor(color);}
 					 						
-					   ImageView  im=(ImageView)findViewById(R.id.colorprim);
+					   ImageView  im=findViewById(R.id.colorprim);
 			           im.setBackgroundColor(colorint);
 					}
 					@Override
@@ -116,9 +116,9 @@ public class CColorr extends Activity implements OnColorChangedListener,
 	         LayoutInflater inflater=getLayoutInflater();
 	         
 	         View mySpinner=inflater.inflate(R.layout.color_s, parent, false);
-	         TextView main_text = (TextView) mySpinner .findViewById(R.id.colors);
+	         TextView main_text = mySpinner.findViewById(R.id.colors);
 	         main_text.setText(strings[position]);
-	         ImageView left_icon = (ImageView) mySpinner.findViewById(R.id.icon);
+	         ImageView left_icon = mySpinner.findViewById(R.id.icon);
 	         left_icon.setImageResource(arr_images[position]);
 	         return mySpinner;
 	        }
@@ -127,7 +127,7 @@ public class CColorr extends Activity implements OnColorChangedListener,
 		
 		@Override
 		public void onColorChanged(int color) {
-			ImageView  im=(ImageView)findViewById(R.id.colorprim);
+			ImageView  im=findViewById(R.id.colorprim);
 	        im.setBackgroundColor(picker.getColor());
 	        colorint=picker.getColor();
 		}

@@ -72,7 +72,7 @@ public class ConfigActivity extends Activity {
 
   public void onClick(View v) {
   
-	RadioGroup	rgColor = (RadioGroup) findViewById(R.id.rgColor);
+	RadioGroup	rgColor = findViewById(R.id.rgColor);
 	int	selRBColor = rgColor.getCheckedRadioButtonId();
 	
 	
@@ -102,7 +102,7 @@ public class ConfigActivity extends Activity {
     
     case R.id.kont:  
         //Создаём намерение для вызова контактной книги
-    	RadioButton rbt = (RadioButton) (findViewById(R.id.tel));
+    	RadioButton rbt = findViewById(R.id.tel);
     	rbt.setChecked(true);
     	
       Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -190,7 +190,7 @@ public class ConfigActivity extends Activity {
                     editor.commit();
                     
                     //обновитьп tvt
-                    TextView tvt = (TextView) findViewById(R.id.textView2);
+                    TextView tvt = findViewById(R.id.textView2);
                     tvt.setText(mPhoneNumber);
               	 }
               }
@@ -247,7 +247,7 @@ public class ConfigActivity extends Activity {
                 editor.commit();
                 
                 //обновитьп tvt
-                TextView tvt = (TextView) findViewById(R.id.textView2);
+                TextView tvt = findViewById(R.id.textView2);
                 tvt.setText(mtell[item]);
 	        }
 	      });
@@ -266,7 +266,7 @@ public class ConfigActivity extends Activity {
 		            editor.commit();
 		            
 		            //обновитьп tvt
-		            TextView tvt = (TextView) findViewById(R.id.textView2);
+		            TextView tvt = findViewById(R.id.textView2);
 		            tvt.setText(mtell3[item]);
 		        }
 		      });

@@ -104,7 +104,7 @@ public class ConfigActivity3 extends Activity {
         // Codes 1 to 6 follow the radio buttons in the order listed. If none is checked, 0 is
         // stored.
         int app = 0;
-        RadioGroup rgv = (RadioGroup) findViewById(R.id.rgColor);
+        RadioGroup rgv = findViewById(R.id.rgColor);
         switch (rgv.getCheckedRadioButtonId()) {
             case R.id.none:
                 app = 1;
@@ -173,7 +173,7 @@ public class ConfigActivity3 extends Activity {
 
                 // Checking the phone button first means a later OK stores code 6 together with the
                 // picked number.
-                RadioButton rbt = (RadioButton) findViewById(R.id.tel);
+                RadioButton rbt = findViewById(R.id.tel);
                 rbt.setChecked(true);
                 Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
                         ContactsContract.Contacts.CONTENT_URI);
@@ -236,7 +236,7 @@ public class ConfigActivity3 extends Activity {
                                 editor1.putString(WIDGET_TEL+widgetID, mPhoneNumber);
                                 editor1.commit();
 
-                                TextView tvt = (TextView)findViewById(R.id.textView2);
+                                TextView tvt = findViewById(R.id.textView2);
                                 tvt.setText(mPhoneNumber);
 
                             }
@@ -303,7 +303,7 @@ public class ConfigActivity3 extends Activity {
                         editor.putString(WIDGET_TEL+widgetID, mtell[item]);
                         editor.commit();
 
-                        TextView tvt = (TextView)findViewById(R.id.textView2);
+                        TextView tvt = findViewById(R.id.textView2);
                         tvt.setText(mtell[item]);
                     }
                 });
@@ -326,7 +326,7 @@ public class ConfigActivity3 extends Activity {
                         editor.putString(WIDGET_TEL+widgetID, mtell3[item]);
                         editor.commit();
 
-                        TextView tvt = (TextView)findViewById(R.id.textView2);
+                        TextView tvt = findViewById(R.id.textView2);
                         tvt.setText(mtell3[item]);
                     }
                 });

@@ -32,7 +32,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < ROWS.length; i++) {
 			((CheckBox) findViewById(rowIds[i])).setChecked(settings.getBoolean(pref + ROWS[i], true));
 		}
-		sms = (RadioGroup) findViewById(R.id.vsmscall);
+		sms = findViewById(R.id.vsmscall);
 		sms.check(sms.getChildAt(settings.getInt(pref + "vsmscall", 0)).getId());
 
 		findViewById(R.id.color).setOnClickListener(this);

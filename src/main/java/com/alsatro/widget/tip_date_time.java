@@ -34,19 +34,19 @@ public class tip_date_time  extends Activity implements View.OnClickListener {
 	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	      
-	  Button ok = (Button) findViewById(R.id.ok);
+	  Button ok = findViewById(R.id.ok);
 	  ok.setOnClickListener(this);
 	  
-	  time1 = (RadioButton) findViewById(R.id.time1);
+	  time1 = findViewById(R.id.time1);
 	  time1.setChecked(false);
-	  time2 = (RadioButton) findViewById(R.id.time2);
+	  time2 = findViewById(R.id.time2);
 	  time2.setChecked(false);
 	 
-	  date1 = (RadioButton) findViewById(R.id.date1);
+	  date1 = findViewById(R.id.date1);
 	  date1.setChecked(false);
-	  date2 = (RadioButton) findViewById(R.id.date2);
+	  date2 = findViewById(R.id.date2);
 	  date2.setChecked(false);
-	  date3 = (RadioButton) findViewById(R.id.date3);
+	  date3 = findViewById(R.id.date3);
 	  date3.setChecked(false);
 	  
 	  	Resources res = getResources();
