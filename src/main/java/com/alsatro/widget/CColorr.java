@@ -135,7 +135,7 @@ public class CColorr extends Activity implements OnColorChangedListener,
 			switch (v.getId()) {
 			case R.id.button1:
 
-			    SharedPreferences settings = getSharedPreferences("setings", 0);
+			    SharedPreferences settings = getSharedPreferences("setings", MODE_PRIVATE);
 		        SharedPreferences.Editor editor = settings.edit();
 				gp.colorint=colorint;
 

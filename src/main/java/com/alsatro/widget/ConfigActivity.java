@@ -62,7 +62,7 @@ public class ConfigActivity extends Activity {
     resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetID);
     setResult(RESULT_CANCELED, resultValue);
 
-    SharedPreferences sp = getSharedPreferences(WIDGET_PREF, 0);
+    SharedPreferences sp = getSharedPreferences(WIDGET_PREF, MODE_PRIVATE);
     int bcolor = sp.getInt(WIDGET_APP + widgetID, 0);
     startService(new Intent(this, UpdateService.class));
 
@@ -115,7 +115,7 @@ public class ConfigActivity extends Activity {
     case R.id.ok:
     	
     	gp.loadd=1;
-        SharedPreferences sp = getSharedPreferences(WIDGET_PREF, 0);
+        SharedPreferences sp = getSharedPreferences(WIDGET_PREF, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(WIDGET_APP + widgetID, app);
         editor.commit();
@@ -153,7 +153,7 @@ public class ConfigActivity extends Activity {
    
     //Проверяем статус результата
     if (resultCode == RESULT_OK) {
-      SharedPreferences sp = getSharedPreferences(WIDGET_PREF, 0);
+      SharedPreferences sp = getSharedPreferences(WIDGET_PREF, MODE_PRIVATE);
       SharedPreferences.Editor editor = sp.edit();
       //Определяем запрос результата
       switch (requestCode) {
@@ -241,7 +241,7 @@ public class ConfigActivity extends Activity {
 	        public void onClick(DialogInterface dialog, int item) {
 	         //значения sp в edite для save  
 	      
-	          SharedPreferences sp = getSharedPreferences(WIDGET_PREF, 0);
+	          SharedPreferences sp = getSharedPreferences(WIDGET_PREF, MODE_PRIVATE);
               SharedPreferences.Editor editor = sp.edit();
 	        	editor.putString(WIDGET_TEL + widgetID, mtell[item]);
                 editor.commit();
@@ -260,7 +260,7 @@ public class ConfigActivity extends Activity {
 	          .setTitle(R.string.vtelnom)
 		      .setItems(mtell3, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int item) {
-		      	  SharedPreferences sp = getSharedPreferences(WIDGET_PREF, 0);
+		      	  SharedPreferences sp = getSharedPreferences(WIDGET_PREF, MODE_PRIVATE);
 		      	  SharedPreferences.Editor editor = sp.edit();
 		        	editor.putString(WIDGET_TEL + widgetID, mtell3[item]);
 		            editor.commit();

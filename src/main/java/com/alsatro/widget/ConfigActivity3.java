@@ -199,8 +199,7 @@ public class ConfigActivity3 extends Activity {
         Editor editor = sp.edit();
 
         switch (requestCode) {
-            // 101 is CONTACT_PICK_RESULT.
-            case(101):
+            case CONTACT_PICK_RESULT:
                 Uri contactData = data.getData();
                 Cursor c = getContentResolver().query(contactData, null, null, null, null);
                 if (c.moveToNext()) {

@@ -70,7 +70,7 @@ public class claswidget extends AppWidgetProvider {
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
-		SharedPreferences.Editor editor = context.getSharedPreferences("widget_pref", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit();
 		for (int widgetID : appWidgetIds) editor.remove("widget_app_" + widgetID);
 		editor.commit();
 	}
@@ -91,7 +91,7 @@ public class claswidget extends AppWidgetProvider {
 			int[] appWidgetIds = appWidgetManager
 					.getAppWidgetIds(thisAppWidget);
 			SharedPreferences sp = context.getSharedPreferences("widget_pref",
-					0);
+					Context.MODE_PRIVATE);
 			for (int widgetID : appWidgetIds) {
 			updateWidget(context, appWidgetManager, sp, widgetID);
 			}
@@ -107,7 +107,7 @@ public class claswidget extends AppWidgetProvider {
 
 		RemoteViews widgetView = new RemoteViews(context.getPackageName(),R.layout.widget);
 		if(gp.loadd == 0){
-			SharedPreferences settings= context.getSharedPreferences("setings",0);
+			SharedPreferences settings= context.getSharedPreferences("setings", Context.MODE_PRIVATE);
 			x = settings.getInt(pref+"x", x);
 			y = settings.getInt(pref+"y", y);
 			gp.sh_w = settings.getInt("sh_w", gp.sh_w);

@@ -108,7 +108,7 @@ public class claswidget3 extends AppWidgetProvider {
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
-		SharedPreferences.Editor editor = context.getSharedPreferences("widget_pref", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit();
 		
 		// Removes the tap-action key of each deleted widget. commit writes synchronously.
 		for (int widgetID : appWidgetIds) editor.remove("widget_app_" + widgetID);
@@ -139,7 +139,7 @@ public class claswidget3 extends AppWidgetProvider {
 			int[] appWidgetIds = appWidgetManager
 					.getAppWidgetIds(thisAppWidget);
 			SharedPreferences sp = context.getSharedPreferences("widget_pref",
-					0);
+					Context.MODE_PRIVATE);
 			for (int widgetID : appWidgetIds) {
 			updateWidget(context, appWidgetManager, sp, widgetID);
 			}
@@ -159,7 +159,7 @@ public class claswidget3 extends AppWidgetProvider {
 		// gp.loadd3 is a load-once flag. tip_date_time.savee sets it back to 0 so the next update
 		// rereads the settings.
 		if(gp.loadd3 == 0){
-			SharedPreferences settings= context.getSharedPreferences("setings",0);
+			SharedPreferences settings= context.getSharedPreferences("setings", Context.MODE_PRIVATE);
 			x = settings.getInt(pref+"x", x);
 			y = settings.getInt(pref+"y", y);
 			gp.sh_w = settings.getInt("sh_w", gp.sh_w);

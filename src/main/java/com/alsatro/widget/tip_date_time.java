@@ -143,13 +143,13 @@ public class tip_date_time  extends Activity implements View.OnClickListener {
 		if(gp.tip_v == 1)
 		{
 			Intent intent = new Intent(this, claswidget.class);
-			intent.setAction("update_all_widgets");
+			intent.setAction(claswidget.UPDATE_ALL_WIDGETS);
 			sendBroadcast(intent);
 		}
 		if(gp.tip_v == 2)
 		{
 			Intent intent = new Intent(this, claswidget2.class);
-			intent.setAction("update_all_widgets");
+			intent.setAction(claswidget2.UPDATE_ALL_WIDGETS);
 			sendBroadcast(intent);
 		}
 		if(gp.tip_v == 3)
