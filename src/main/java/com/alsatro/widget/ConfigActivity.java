@@ -63,7 +63,7 @@ public class ConfigActivity extends Activity {
     setResult(RESULT_CANCELED, resultValue);
 
     SharedPreferences sp = getSharedPreferences(WIDGET_PREF, MODE_PRIVATE);
-    int bcolor = sp.getInt(WIDGET_APP + widgetID, 0);
+    sp.getInt(WIDGET_APP + widgetID, 0);
     startService(new Intent(this, UpdateService.class));
 
     setContentView(R.layout.config);
@@ -126,8 +126,7 @@ public class ConfigActivity extends Activity {
         setResult(RESULT_OK, resultValue);
 
         
-        String root;
-		root = Environment.getExternalStorageDirectory().toString();
+        String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/widget");
 		File file = new File(myDir, "wid_f1.png");
 		if(!file.exists()){

@@ -92,8 +92,7 @@ public class ConfigActivity2 extends Activity {
                 Context.MODE_PRIVATE);
         sp.getInt(WIDGET_APP + widgetID, 0);
 
-        Intent intent2 = new Intent(this, UpdateService.class);
-        startService(intent2);
+        startService(new Intent(this, UpdateService.class));
 
         setContentView(R.layout.config);
     }
@@ -295,8 +294,6 @@ public class ConfigActivity2 extends Activity {
 
                         SharedPreferences sp = getSharedPreferences(WIDGET_PREF,
                                 Context.MODE_PRIVATE);
-                        sp.edit();
-
                         Editor editor = sp.edit();
                         // item is the tapped row, an index into mtell.
                         editor.putString(WIDGET_TEL+widgetID, mtell[item]);
@@ -319,8 +316,6 @@ public class ConfigActivity2 extends Activity {
 
                         SharedPreferences sp = getSharedPreferences(WIDGET_PREF,
                                 Context.MODE_PRIVATE);
-                        sp.edit();
-
                         Editor editor = sp.edit();
                         editor.putString(WIDGET_TEL+widgetID, mtell3[item]);
                         editor.commit();

@@ -241,11 +241,9 @@ public class claswidget2 extends AppWidgetProvider{
 					}
 		    
 		    public static Bitmap convertToImg2(String text, Context mContext) {
-		    	int w = gp.sh_w;
-		        int h = gp.vs2;
 				// Size comes from gp.sh_w and gp.vs2; createBitmap throws if either is zero or
 				// negative.
-				Bitmap btmText = Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888); 
+				Bitmap btmText = Bitmap.createBitmap(gp.sh_w, gp.vs2, Bitmap.Config.ARGB_8888); 
 
 				 String root = android.os.Environment.getExternalStorageDirectory().toString();
 					String put = root+"/widget/wid_f2.png";
@@ -347,7 +345,7 @@ public class claswidget2 extends AppWidgetProvider{
 					y1 = y1 + 15;
 				// With mode 1 the icon always shows; with other positive modes it shows only when
 				// sms_k is above 0.
-				if (((gp.vsmscall2 ==1)|(gp.sms_k>0))){
+				if (gp.vsmscall2 == 1 || gp.sms_k > 0) {
 				   Bitmap sms  = BitmapFactory.decodeResource(mContext.getResources(),
 					        R.drawable.sms);
 				  Rect srect = new Rect (x1,y1,(int)(x1+shr*1.2),(int)(y1+shr*1.2));

@@ -384,8 +384,8 @@ public class claswidget3 extends AppWidgetProvider {
 	    	y1 +=15;
 	    	// Mode 1 always shows the SMS row. Any other positive mode shows it only when gp.sms_k
 	    	// is above 0.
-	    	boolean ssss = gp.vsmscall3 == 1 ? true : false;
-	    	ssss |= (gp.sms_k > 0)?  true:false;
+	    	boolean ssss = gp.vsmscall3 == 1;
+	    	ssss |= gp.sms_k > 0;
 	    	if(ssss){
 	    	 Bitmap sms = BitmapFactory.decodeResource(cnt.getResources(), R.drawable.sms);
 	         // The icon is a square of 1.2*shr placed at the row top. The count starts 1.4*shr to
