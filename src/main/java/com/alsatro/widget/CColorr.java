@@ -29,7 +29,7 @@ import com.larswerkman.holocolorpicker.SVBar;
 public class CColorr extends Activity implements OnColorChangedListener,
 			OnClickListener {
 		ColorPicker picker;
-		Intent inent = new Intent();
+		Intent resultIntent = new Intent();
 
 		static int colorv=0;
 		static int colorint=0xFF603AFF;
@@ -139,7 +139,7 @@ public class CColorr extends Activity implements OnColorChangedListener,
 		        SharedPreferences.Editor editor = settings.edit();
 				gp.colorint=colorint;
 
-				setResult(RESULT_OK, inent);
+				setResult(RESULT_OK, resultIntent);
 				finish();
 				
 				break;

@@ -28,8 +28,8 @@ public class ConfigActivity extends Activity {
   public static final String WIDGET_TEL = "widget_tel";
   
   private static final int CONTACT_PICK_RESULT = 101;
-  private final int IDD_LIST_CATS2 = 2;
-  private final int IDD_LIST_CATS3 = 3;
+  private final int IDD_LIST_PHONES2 = 2;
+  private final int IDD_LIST_PHONES3 = 3;
   private static final String LOG_TAG = "my_tag";
   int widgetID = 0;
   Intent resultValue;
@@ -201,7 +201,7 @@ public class ConfigActivity extends Activity {
               	        mtell[i]=mPhoneNumber;i++;
               	        	
                    	}
-            	  showDialog(IDD_LIST_CATS2);
+            	  showDialog(IDD_LIST_PHONES2);
               }
               if (phones.getCount()>= 3){
             	  int i=0;
@@ -211,7 +211,7 @@ public class ConfigActivity extends Activity {
               	        mtell3[i]=mPhoneNumber;i++;
               	        	
                    	}
-            	  showDialog(IDD_LIST_CATS3);
+            	  showDialog(IDD_LIST_PHONES3);
               }
              
               phones.close();
@@ -233,7 +233,7 @@ public class ConfigActivity extends Activity {
 	    AlertDialog.Builder adb = null;
 	    switch(id) {
 
-	    case IDD_LIST_CATS2:
+	    case IDD_LIST_PHONES2:
 	      adb = new AlertDialog.Builder(this)
           .setTitle(R.string.vtelnom)
 	      .setItems(mtell, new DialogInterface.OnClickListener() {
@@ -254,7 +254,7 @@ public class ConfigActivity extends Activity {
 	      adb.setCancelable(false);
 	      return adb.create();
 	      
-	    case IDD_LIST_CATS3:
+	    case IDD_LIST_PHONES3:
 		      adb = new AlertDialog.Builder(this)
 	          .setTitle(R.string.vtelnom)
 		      .setItems(mtell3, new DialogInterface.OnClickListener() {

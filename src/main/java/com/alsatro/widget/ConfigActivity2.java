@@ -30,8 +30,8 @@ import java.io.File;
 public class ConfigActivity2 extends Activity {
 
     Intent resultValue;
-    private final int IDD_LIST_CATS2 = 2;
-    private final int IDD_LIST_CATS3 = 3;
+    private final int IDD_LIST_PHONES2 = 2;
+    private final int IDD_LIST_PHONES3 = 3;
     private static final int CONTACT_PICK_RESULT = 101;
 
     // Значение ID виджетов
@@ -252,7 +252,7 @@ public class ConfigActivity2 extends Activity {
                                     mtell[i] = mPhoneNumber;
                                     i++;
                                 }
-                                showDialog(IDD_LIST_CATS2);
+                                showDialog(IDD_LIST_PHONES2);
                             }
 
                             if (phones.getCount() >= 3) //три телефона
@@ -267,7 +267,7 @@ public class ConfigActivity2 extends Activity {
                                     mtell3[i] = mPhoneNumber;
                                     i++;
                                 }
-                                showDialog(IDD_LIST_CATS3);
+                                showDialog(IDD_LIST_PHONES3);
                             }
 
                         }
@@ -285,7 +285,7 @@ public class ConfigActivity2 extends Activity {
         AlertDialog dialog = null;
 
         switch (id) {
-            case IDD_LIST_CATS2:
+            case IDD_LIST_PHONES2:
                 AlertDialog.Builder builder0 = new AlertDialog.Builder(this);
                 builder0.setTitle(R.string.vtelnom);
                 builder0.setItems(mtell, new DialogInterface.OnClickListener() {
@@ -307,7 +307,7 @@ public class ConfigActivity2 extends Activity {
                 builder0.setCancelable(false);
                 dialog = builder0.create();
                 break;
-            case IDD_LIST_CATS3:
+            case IDD_LIST_PHONES3:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.vtelnom);
                 builder.setItems(mtell3, new DialogInterface.OnClickListener() {

@@ -214,8 +214,8 @@ public class claswidget extends AppWidgetProvider {
 			y1 +=shr*2;
 			if(gp.tip_time == 1) text = Integer.toString( ch )+ ":" + claswidget2.format(min,1,cnt);
 			if(gp.tip_time == 2){
-				SimpleDateFormat formattt = new SimpleDateFormat("h:mm a");
-				text = formattt.format(date);
+				SimpleDateFormat formatter = new SimpleDateFormat("h:mm a");
+				text = formatter.format(date);
 			}
 			pntText.setTextSize(shr*2);
 			cnvText.drawText( text, x, y1, pntText);
@@ -233,14 +233,14 @@ public class claswidget extends AppWidgetProvider {
 			pntText.setColor(colorint3);
 			y1 +=shr;
 			if(gp.tip_date == 1){
-				SimpleDateFormat formattt = new SimpleDateFormat("MM/dd/yyyy");
-				text = formattt.format(date);}
+				SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
+				text = formatter.format(date);}
 			if(gp.tip_date == 2){
-				SimpleDateFormat formattt = new SimpleDateFormat("dd.MM.yyyy");
-				text = formattt.format(date);}
+				SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
+				text = formatter.format(date);}
 			if(gp.tip_date == 3){
-				SimpleDateFormat formattt = new SimpleDateFormat("yyyy/MM/dd");
-				text = formattt.format(date);}
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
+				text = formatter.format(date);}
 			pntText.setTextSize(shr);
 			cnvText.drawText( text, x, y1, pntText);
 		}

@@ -291,8 +291,8 @@ public class claswidget2 extends AppWidgetProvider{
 					 text = Integer.toString(ch) + ":" + format(min,1,mContext);
 					}
 					if (gp.tip_time==2){
-						SimpleDateFormat formattt = new SimpleDateFormat("h:mm a");
-						text = formattt.format(date); 
+						SimpleDateFormat formatter = new SimpleDateFormat("h:mm a");
+						text = formatter.format(date); 
 					}
 					paint.setTextSize(shr*2);
 					cnvText.drawText(text, x, y1, paint);
@@ -312,16 +312,16 @@ public class claswidget2 extends AppWidgetProvider{
 					paint.setColor(colorint3);
 					y1 = y1 + shr;
 					if (gp.tip_date==1){
-						SimpleDateFormat formattt = new SimpleDateFormat("MM/dd/yyyy");
-						text = formattt.format(date); 
+						SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
+						text = formatter.format(date); 
 					}
 					if (gp.tip_date==2){
-						SimpleDateFormat formattt = new SimpleDateFormat("dd.MM.yyyy");
-						text = formattt.format(date); 
+						SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
+						text = formatter.format(date); 
 					}
 					if (gp.tip_date==3){
-						SimpleDateFormat formattt = new SimpleDateFormat("yyyy/MM/dd");
-						text = formattt.format(date); 
+						SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
+						text = formatter.format(date); 
 					}
 					paint.setTextSize(shr);
 					cnvText.drawText(text, x, y1, paint);
@@ -365,18 +365,18 @@ public class claswidget2 extends AppWidgetProvider{
 		     * par 1 zero-pads to two digits (5 becomes "05"). par 2 returns the localized weekday
 		     * name. Any other par, or a day outside 1..7, returns null.
 		     */
-		    static String format(int ttt,int par,Context mContext) {
+		    static String format(int value,int par,Context mContext) {
 		    	String text = null;
 		    	Resources res = mContext.getResources();
 		    	
 		    	if (par==1){
-		    		 if (ttt<10) { text = "0"+ Integer.toString(ttt); } else
-		    	        {text  = Integer.toString(ttt); }
+		    		 if (value<10) { text = "0"+ Integer.toString(value); } else
+		    	        {text  = Integer.toString(value); }
 		    	}
 		    	
 		    	
 		    	if (par==2) {
-		    	switch (ttt) {
+		    	switch (value) {
 				case 1:
 					 text  = res.getString(R.string.d1);
 					break;

@@ -156,7 +156,7 @@ public class claswidget3 extends AppWidgetProvider {
 		
 		// создаем view виджета
 		RemoteViews widgetView = new RemoteViews(context.getPackageName(),R.layout.widget3);
-		// gp.loadd3 is a load-once flag. tip_date_time.savee sets it back to 0 so the next update
+		// gp.loadd3 is a load-once flag. tip_date_time.save sets it back to 0 so the next update
 		// rereads the settings.
 		if(gp.loadd3 == 0){
 			SharedPreferences settings= context.getSharedPreferences("setings", Context.MODE_PRIVATE);
@@ -329,8 +329,8 @@ public class claswidget3 extends AppWidgetProvider {
 	    	 // fresh Date rather than ch and min.
 	    	 if(gp.tip_time == 1) text = Integer.toString( ch )+ ":" + format(min,1,cnt);
 		  	  if(gp.tip_time == 2){
-		  	  SimpleDateFormat formattt = new SimpleDateFormat("h:mm a");
-		  	  text = formattt.format(date);
+		  	  SimpleDateFormat formatter = new SimpleDateFormat("h:mm a");
+		  	  text = formatter.format(date);
 		  	  }
 	    	pntText.setTextSize(shr*2);
 	    	cnvText.drawText( text, x, y1, pntText);
@@ -354,14 +354,14 @@ public class claswidget3 extends AppWidgetProvider {
 	    	// The vday row draws the numeric date. A tip_date outside 1 to 3 redraws whatever text
 	    	// already holds.
 	    	if(gp.tip_date == 1){
-	    	 	  SimpleDateFormat formattt = new SimpleDateFormat("MM/dd/yyyy");
-	    	 	  text = formattt.format(date);}
+	    	 	  SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
+	    	 	  text = formatter.format(date);}
 	   	  if(gp.tip_date == 2){
-	   	  SimpleDateFormat formattt = new SimpleDateFormat("dd.MM.yyyy");
-	   	  text = formattt.format(date);}
+	   	  SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
+	   	  text = formatter.format(date);}
 	   	  if(gp.tip_date == 3){
-	 	  SimpleDateFormat formattt = new SimpleDateFormat("yyyy/MM/dd");
-	 	  text = formattt.format(date);}
+	 	  SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
+	 	  text = formatter.format(date);}
 	    	pntText.setTextSize(shr);
 	    	cnvText.drawText( text, x, y1, pntText);
 	    }
@@ -384,9 +384,9 @@ public class claswidget3 extends AppWidgetProvider {
 	    	y1 +=15;
 	    	// Mode 1 always shows the SMS row. Any other positive mode shows it only when gp.sms_k
 	    	// is above 0.
-	    	boolean ssss = gp.vsmscall3 == 1;
-	    	ssss |= gp.sms_k > 0;
-	    	if(ssss){
+	    	boolean showSms = gp.vsmscall3 == 1;
+	    	showSms |= gp.sms_k > 0;
+	    	if(showSms){
 	    	 Bitmap sms = BitmapFactory.decodeResource(cnt.getResources(), R.drawable.sms);
 	         // The icon is a square of 1.2*shr placed at the row top. The count starts 1.4*shr to
 	         // its right, with its baseline shr lower. With shr 40 that gives a 48 px icon and
@@ -409,14 +409,14 @@ public class claswidget3 extends AppWidgetProvider {
 	  * With par 1, pads to two digits (7 becomes "07"). With par 2, maps weekday 1 to 7 to strings
 	  * d1 to d7. Any other par or weekday returns null.
 	  */
-	 static String format (int ttt,int par, Context cnt){
+	 static String format (int value,int par, Context cnt){
 		  String text = null;
 		  Resources res = cnt.getResources();
 				 if(par == 1) 
-				  if(ttt < 10) { text = "0" + Integer.toString( ttt ); }
-				  else text = Integer.toString( ttt );
+				  if(value < 10) { text = "0" + Integer.toString( value ); }
+				  else text = Integer.toString( value );
 				 if(par == 2){
-				 switch (ttt) {
+				 switch (value) {
 				case 1:
 					text = res.getString(R.string.d1);
 					break;

@@ -24,7 +24,7 @@ public class tip_date_time  extends Activity implements View.OnClickListener {
   RadioButton date3;
   RadioButton time1;
   RadioButton time2;
-  Intent inent = new Intent();
+  Intent resultIntent = new Intent();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -50,11 +50,11 @@ public class tip_date_time  extends Activity implements View.OnClickListener {
 	  date3.setChecked(false);
 	  
 	  	Resources res = getResources();
-	   	   // Resource defaults are set first, then loadd overrides them with saved values, so
+	   	   // Resource defaults are set first, then load overrides them with saved values, so
 	   	   // saved choices win. Values outside the switch cases leave every button unchecked.
 	   	   gp.tip_time  = res.getInteger(R.integer.time_format);     
 	   	   gp.tip_date  = res.getInteger(R.integer.date_format); 
-	   	  loadd();
+	   	  load();
 	   	   switch (gp.tip_time) {
 			case 1:
 				time1.setChecked(true);
@@ -111,9 +111,9 @@ public class tip_date_time  extends Activity implements View.OnClickListener {
         	 gp.tip_date = 3;
              break;
          }
-    	savee();
+    	save();
    	 
-        setResult(RESULT_OK, inent);
+        setResult(RESULT_OK, resultIntent);
         finish();
 
       break;
@@ -122,7 +122,7 @@ public class tip_date_time  extends Activity implements View.OnClickListener {
   }
 
   
-  public void savee(){
+  public void save(){
 		SharedPreferences sp = getSharedPreferences("setings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("tip_time",gp.tip_time);
@@ -166,7 +166,7 @@ public class tip_date_time  extends Activity implements View.OnClickListener {
   /**
    * Reads only the two format keys; missing keys keep the current gp values.
    */
-  public void loadd(){
+  public void load(){
 		SharedPreferences sp = getSharedPreferences("setings", MODE_PRIVATE);
 		
 		gp.tip_time = sp.getInt("tip_time", gp.tip_time);

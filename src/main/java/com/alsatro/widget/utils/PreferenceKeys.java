@@ -22,11 +22,8 @@ public class PreferenceKeys {
     public static final String FACES_PRE_X2 = "FACES_PRE_X2";
     public static final String FACES_PRE_Y2 = "FACES_PRE_Y2";
 
-    /**
-     * The key text here is FACES_PRE_H, not the field name, and FACES_PRE_W below.
-     */
-    public static final String FACES_H   = "FACES_PRE_H";
-    public static final String FACES_W   =  "FACES_PRE_W";
+    public static final String FACES_PRE_H = "FACES_PRE_H";
+    public static final String FACES_PRE_W = "FACES_PRE_W";
 
     public static final String CROPPED_IMAGE_PATCH = "CROPPED_IMAGE_PATCH";
 
